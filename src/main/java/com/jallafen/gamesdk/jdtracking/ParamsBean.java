@@ -141,7 +141,7 @@ public class ParamsBean {
     public static String getAndroidId(Context pContext) {
         AndroidID = Settings.System.getString(pContext.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        if (UNKNOWN.equals(AndroidID)) {
+        if (TextUtils.isEmpty(AndroidID)) {
             return UNKNOWN;
         }
         return AndroidID;

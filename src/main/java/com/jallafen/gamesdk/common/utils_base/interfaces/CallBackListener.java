@@ -1,0 +1,7 @@
+package com.jallafen.gamesdk.common.utils_base.interfaces;
+
+public interface CallBackListener<T> {
+    void onSuccess(T t);
+
+    void onFailure(int code, String msg);
+}
