@@ -21,7 +21,7 @@ public class GameActivity extends Activity {
         return new CallBackListener<T>() {
             @Override
             public void onSuccess(T t) {
-                record(job + " onSuccess " + (t instanceof Bundle ? ((Bundle) t).keySet().size() + " " + t : t));
+                record(job + " onSuccess " + t);
             }
 
             @Override
