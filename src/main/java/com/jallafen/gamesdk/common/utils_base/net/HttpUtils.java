@@ -27,9 +27,7 @@ public class HttpUtils {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callBack != null) {
-                            callBack.onRequestComplete(result);
-                        }
+                        callBack.onRequestComplete(result);
                     }
                 });
             }
