@@ -48,11 +48,13 @@ public class JDTrackTest extends GameHost {
         JDTrack.initReport(game, "key1", "7", true);
         assertEquals("startup", nextReport(n + 1).getString("what"));
         JDTrack.loginReport(game, "10001");
+        String whats = nextReport(n + 2).getString("what");
         JDTrack.resgisterReport(game, "10001");
+        whats += " " + nextReport(n + 3).getString("what");
         JDTrack.startpayReport(game, "6.00", "SO1", "10001");
+        whats += " " + nextReport(n + 4).getString("what");
         JDTrack.paymentReport(game, "6.00", "SO1", "10001");
-        assertEquals("login register startpay payment", nextReport(n + 2).getString("what") + " " + nextReport(n + 3).getString("what")
-                + " " + nextReport(n + 4).getString("what") + " " + nextReport(n + 5).getString("what"));
+        assertEquals("login register startpay payment", whats + " " + nextReport(n + 5).getString("what"));
         assertEquals("{\"amount\":\"6.00\",\"ordernum\":\"SO1\",\"game_user_id\":\"10001\",\"pay_status\":\"1\"}",
                 nextReport(n + 5).getJSONObject("other_params").toString());
     }
