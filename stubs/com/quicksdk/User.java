@@ -1,4 +1,4 @@
-// Stand-in for QuickSDK (sign-in and billing SDK): a one-button login screen, logout, role info.
+// Stand-in for QuickSDK (sign-in and billing SDK): a login screen (sign in or cancel), logout, role info.
 package com.quicksdk;
 
 import android.app.Activity;

@@ -36,10 +36,6 @@ public class GameActivity extends Activity {
         results.add(result);
     }
 
-    public String last() {
-        return results.isEmpty() ? "" : results.get(results.size() - 1);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
