@@ -101,9 +101,12 @@ public class JDGame extends Project{
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        // This runs for any requestCode, not only 10171. Init proceeds when the first result,
+        // Only init's own request, 10171, is answered here. Init proceeds when the first result,
         // READ_PHONE_STATE, is granted, and the second result is not read. An empty result array,
         // as happens when the request is interrupted, takes the toast branch.
+        if (requestCode != 10171) {
+            return;
+        }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             fx_init(activity, initCallBackListener);
 

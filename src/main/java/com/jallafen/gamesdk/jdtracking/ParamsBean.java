@@ -125,7 +125,7 @@ public class ParamsBean {
                     new Object[]{});
             return imeiObject;
         } catch (Exception e) {
-            throw new RuntimeException(e.getMessage());
+            return null;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.jallafen.gamesdk.quicksdk;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.jallafen.gamesdk.common.utils_base.cache.SPUtils;
@@ -47,7 +48,7 @@ public class QuickSDKCode {
     public void quicksdk_chickLogin(Activity activity, String access_token,String uid, CallBackListener<Bundle> callBackLister) {
         //渠道验证
         String game_id=ParameterUtils.getMetaData(activity,"JDAppId");
-        String url="http://api.gameserver.example/index.php?r=user/getuserforminigame&type=elang&game_id="+game_id+"&elat="+access_token+"&uid="+uid;
+        String url="http://api.gameserver.example/index.php?r=user/getuserforminigame&type=elang&game_id="+game_id+"&elat="+Uri.encode(access_token)+"&uid="+Uri.encode(uid);
         HttpUtils.doGetAsyn(activity, url, new HttpUtils.CallBack() {
             @Override
             public void onRequestComplete(String result) {
@@ -72,6 +73,10 @@ public class QuickSDKCode {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("code", 1001);
+                        bundle.putString("message", "登陆失败");
+                        callBackLister.onSuccess(bundle);
                     }
                 }
             }
@@ -153,7 +158,7 @@ public class QuickSDKCode {
             public void onRequestComplete(String result) {
                 if (result!=null){
                     if (result.equals("")){
-
+                        callBackListener.onFailure(1008,"支付失败");
                     }else {
                         try {
                             JSONObject json = new JSONObject(result);
@@ -169,8 +174,11 @@ public class QuickSDKCode {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callBackListener.onFailure(1008,"支付失败");
                         }
                     }
+                }else {
+                    callBackListener.onFailure(1008,"支付失败");
                 }
             }
         });

@@ -26,6 +26,7 @@ import com.jallafen.gamesdk.quicksdk.SplashActivity;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.entity.UserInfo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -115,6 +117,7 @@ public class JDGameTest extends GameHost {
         assertEquals(10171, shadowOf(game).getLastRequestedPermission().requestCode);
         game.onRequestPermissionsResult(10171, PERMISSIONS, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
         assertEquals("权限已被用户拒绝", ShadowToast.getTextOfLatestToast());
+        game.onRequestPermissionsResult(1001, PERMISSIONS, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertTrue(game.results.isEmpty());
         game.onRequestPermissionsResult(10171, PERMISSIONS, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertEquals("init onSuccess 初始化成功", result(game, 1));
@@ -193,6 +196,30 @@ public class JDGameTest extends GameHost {
         assertEquals("pay onFailure 1008 支付失败", result(game, 5));
         QuickSDKCode.getInstance().quicksdk_chickPay(game, "SO-unknown", game.print("pay"));
         assertEquals("pay onFailure 1008 支付失败", result(game, 6));
+    }
+
+    @Test
+    public void quickChecksWithoutAnAnswerStillReportFailure() throws Exception {
+        GameActivity game = initialized("quick");
+        server.stop();
+        HttpServer empty = null;
+        try {
+            QuickSDKCode.getInstance().quicksdk_chickPay(game, "SO1", game.print("pay"));
+            assertEquals("pay onFailure 1008 支付失败", result(game, 2));
+            // A game server that answers with an empty body.
+            empty = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
+            empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+            empty.start();
+            QuickSDKCode.getInstance().quicksdk_chickLogin(game, "t1", "123456", game.print("account"));
+            assertTrue(result(game, 3).contains("code=1001"));
+            QuickSDKCode.getInstance().quicksdk_chickPay(game, "SO1", game.print("pay"));
+            assertEquals("pay onFailure 1008 支付失败", result(game, 4));
+        } finally {
+            if (empty != null) {
+                empty.stop(0);
+            }
+            server = StandInServer.start(Integer.getInteger("http.proxyPort"), "quick");
+        }
     }
 
     @Test

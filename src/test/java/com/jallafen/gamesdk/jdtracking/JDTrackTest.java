@@ -73,12 +73,16 @@ public class JDTrackTest extends GameHost {
     }
 
     @Test
-    public void deviceIdIsImeiElseOaid() {
+    public void deviceIdIsImeiElseOaid() throws Exception {
         assertEquals(JDTrack.getOAID(), JDTrack.getDeviceId(app));
         assertEquals(ParamsBean.getLocalMacAddress(app), ParamsBean.getDeviceId(app));
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("861234567890123");
         assertEquals("861234567890123", JDTrack.getDeviceId(app));
         assertEquals("861234567890123", ParamsBean.getDeviceId(app));
+        // As on Android 10 and later, reading the IMEI throws though the permission is granted.
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals(JDTrack.getOAID(), JDTrack.getDeviceId(app));
+        assertEquals(JDTrack.UNKNOWN, ParamsBean.getParams(app, "key1", "login", "7", "o1", null).getJSONObject("context").getString("imei"));
     }
 
     @Test
