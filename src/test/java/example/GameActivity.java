@@ -14,19 +14,19 @@ import java.util.List;
 /** The example's game: drives the Project the SDK loaded and forwards its activity's life to it. */
 public class GameActivity extends Activity {
     public final Project project = ProjectManager.getInstance().getProject();
-    /** Each callback's result, in order, as "job onSuccess value" or "job onFailure code msg". */
+    /** Each callback's result, in order, as "action onSuccess value" or "action onFailure code msg". */
     public final List<String> results = new ArrayList<>();
 
-    public <T> CallBackListener<T> print(final String job) {
+    public <T> CallBackListener<T> print(final String action) {
         return new CallBackListener<T>() {
             @Override
             public void onSuccess(T t) {
-                record(job + " onSuccess " + t);
+                record(action + " onSuccess " + t);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                record(job + " onFailure " + code + " " + msg);
+                record(action + " onFailure " + code + " " + msg);
             }
         };
     }

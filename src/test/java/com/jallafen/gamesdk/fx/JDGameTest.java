@@ -44,7 +44,7 @@ import example.GameActivity;
 import example.GameHost;
 import server.StandInServer;
 
-/** Jobs J1-J10 as the game drives them, and the rules and error paths they rest on. */
+/** The app start, splash and each JDGame call as the game drives them, and the rules and error paths they rest on. */
 public class JDGameTest extends GameHost {
     private static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 

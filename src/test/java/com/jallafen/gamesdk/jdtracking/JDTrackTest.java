@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import example.GameHost;
 
-/** Jobs J11 (tracking reports) and J12 (device identity). */
+/** Tracking reports and the device identity they carry. */
 public class JDTrackTest extends GameHost {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: the loading HUD shows its labels and indicator, auto-dismisses at max, and cancels on back only when cancellable. */
+/** The loading HUD shows its labels and indicator, auto-dismisses at max, and cancels on back only when cancellable. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingDialogTest {
     private Activity activity;
