@@ -85,7 +85,7 @@ final class LoadingDialog extends Dialog {
         Window window = getWindow();
         // A fully transparent window background, so the dialog window draws no frame around the
         // content view.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams params = window.getAttributes();
         // Has an effect only because FLAG_DIM_BEHIND was added above. 0 means no dimming and 1
