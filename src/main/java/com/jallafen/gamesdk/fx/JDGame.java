@@ -49,7 +49,7 @@ public class JDGame extends Project{
     private final String TAG = getClass().getSimpleName();
 
     private Activity mActivity;
-    private CallBackListener ApiAccountCallback;
+    private CallBackListener<Bundle> ApiAccountCallback;
     private CallBackListener<Boolean> exitCallBackListener;
     private CallBackListener<Boolean> payCallBackListener;
     private CallBackListener<String> initCallBackListener;
@@ -333,7 +333,7 @@ public class JDGame extends Project{
                     }
 
                     @Override
-                    public void onFailed(String message, String arg1) {
+                    public void onFailed(String message, String trace) {
                         LogUtils.d("JDSDK", "初始化失败:" + message);
                         initCallBackListener.onFailure(0, message);
                     }
@@ -357,7 +357,7 @@ public class JDGame extends Project{
                     }
 
                     @Override
-                    public void onFailed(String message, String arg1) {
+                    public void onFailed(String message, String trace) {
                         LogUtils.d("JDSDK", "登陆失败:" + message);
                         Bundle bundle = new Bundle();
                         // Login failure and cancel both arrive through onSuccess with code 1001 in
@@ -389,7 +389,7 @@ public class JDGame extends Project{
                     }
 
                     @Override
-                    public void onFailed(String message, String arg1) {
+                    public void onFailed(String message, String trace) {
                         LogUtils.d("JDSDK", "注销失败:" + message);
                     }
                 })
@@ -408,7 +408,7 @@ public class JDGame extends Project{
                     }
 
                     @Override
-                    public void onFailed(String message, String arg1) {
+                    public void onFailed(String message, String trace) {
                         LogUtils.d("JDSDK", "切换账号失败:" + message);
                     }
 
@@ -435,9 +435,9 @@ public class JDGame extends Project{
                     }
 
                     @Override
-                    public void onFailed(String orderID, String arg1, String arg2) {
+                    public void onFailed(String orderID, String message, String trace) {
 
-                        LogUtils.d("JDSDK", "支付失败:pay failed,cpOrderID:" + orderID + ",message:" + arg1);
+                        LogUtils.d("JDSDK", "支付失败:pay failed,cpOrderID:" + orderID + ",message:" + message);
 
                         payCallBackListener.onFailure(1008, "支付失败");
                     }
