@@ -187,8 +187,8 @@ public class JDGame extends Project{
     }
 
     @Override
-    public void setAccountCallBackLister(CallBackListener<Bundle> callBackLister) {
-        this.ApiAccountCallback = callBackLister;
+    public void setAccountCallBackLister(CallBackListener<Bundle> callBackListener) {
+        this.ApiAccountCallback = callBackListener;
     }
 
     @Override
@@ -348,9 +348,9 @@ public class JDGame extends Project{
                                     + "\n\r" + "UserID:  " + result.getUID()
                                     + "\n\r" + "UserName:  " + result.getUserName());
 
-                            // QuickSDK's token and UID are passed on to quicksdk_chickLogin, which
+                            // QuickSDK's token and UID are passed on to quicksdk_checkLogin, which
                             // reports to ApiAccountCallback.
-                            QuickSDKCode.getInstance().quicksdk_chickLogin(mActivity, result.getToken(), result.getUID(), ApiAccountCallback);
+                            QuickSDKCode.getInstance().quicksdk_checkLogin(mActivity, result.getToken(), result.getUID(), ApiAccountCallback);
                         }
 
 
@@ -422,7 +422,7 @@ public class JDGame extends Project{
                     public void onSuccess(String sdkOrderID, String cpOrderID,String extrasParams) {
                         LogUtils.d("JDSDK", "支付成功，sdkOrderID:" + sdkOrderID + "," + "cpOrderID:" + cpOrderID );
 
-                        QuickSDKCode.getInstance().quicksdk_chickPay(mActivity, cpOrderID, payCallBackListener);
+                        QuickSDKCode.getInstance().quicksdk_checkPay(mActivity, cpOrderID, payCallBackListener);
                     }
 
                     @Override

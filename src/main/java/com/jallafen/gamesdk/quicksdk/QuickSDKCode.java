@@ -45,7 +45,7 @@ public class QuickSDKCode {
         Sdk.getInstance().init(activity, product_Code.replace("JD", ""), product_Key);
     }
 
-    public void quicksdk_chickLogin(Activity activity, String access_token,String uid, CallBackListener<Bundle> callBackLister) {
+    public void quicksdk_checkLogin(Activity activity, String access_token,String uid, CallBackListener<Bundle> callBackListener) {
         //渠道验证
         String game_id=ParameterUtils.getMetaData(activity,"JDAppId");
         String url="http://api.gameserver.example/index.php?r=user/getuserforminigame&type=elang&game_id="+game_id+"&elat="+Uri.encode(access_token)+"&uid="+Uri.encode(uid);
@@ -56,7 +56,7 @@ public class QuickSDKCode {
                     Bundle bundle = new Bundle();
                     bundle.putInt("code", 1001);
                     bundle.putString("message", "登陆失败");
-                    callBackLister.onSuccess(bundle);
+                    callBackListener.onSuccess(bundle);
                 }else {
                     try {
                         JSONObject json = new JSONObject(result);
@@ -64,19 +64,19 @@ public class QuickSDKCode {
                             String user_name ="eLang"+uid;
                             String password =uid;
                             LogUtils.d("JDSDK","检查登录完成");
-                            JDLogin.getInstance().fxLogin(activity,user_name,password, callBackLister);
+                            JDLogin.getInstance().fxLogin(activity,user_name,password, callBackListener);
                         }else{
                             Bundle bundle = new Bundle();
                             bundle.putInt("code", 1001);
                             bundle.putString("message", "登陆失败");
-                            callBackLister.onSuccess(bundle);
+                            callBackListener.onSuccess(bundle);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Bundle bundle = new Bundle();
                         bundle.putInt("code", 1001);
                         bundle.putString("message", "登陆失败");
-                        callBackLister.onSuccess(bundle);
+                        callBackListener.onSuccess(bundle);
                     }
                 }
             }
@@ -142,7 +142,7 @@ public class QuickSDKCode {
         Payment.getInstance().pay(activity, orderInfo, info);
     }
 
-    public void quicksdk_chickPay(Activity activity, String order, CallBackListener<Boolean> callBackListener) {
+    public void quicksdk_checkPay(Activity activity, String order, CallBackListener<Boolean> callBackListener) {
         String access_token = SPUtils.getInstance(activity).getString("access_token");
         String game_id = ParameterUtils.getMetaData(activity, "JDAppId");
         String package_id = ParameterUtils.getMetaData(activity, "JDChannelId");

@@ -147,7 +147,7 @@ public class JDGameTest extends GameHost {
         game.project.login(game);
         click(BUTTON_NEGATIVE);
         assertTrue(result(game, 2).contains("code=1001"));
-        QuickSDKCode.getInstance().quicksdk_chickLogin(game, "", "123456", game.print("account"));
+        QuickSDKCode.getInstance().quicksdk_checkLogin(game, "", "123456", game.print("account"));
         assertTrue(result(game, 3).contains("code=1001"));
     }
 
@@ -194,7 +194,7 @@ public class JDGameTest extends GameHost {
         assertEquals("pay onSuccess true", result(game, 4));
         QuickSDK.getInstance().getPayNotifier().onFailed(before, "failed", "");
         assertEquals("pay onFailure 1008 支付失败", result(game, 5));
-        QuickSDKCode.getInstance().quicksdk_chickPay(game, "SO-unknown", game.print("pay"));
+        QuickSDKCode.getInstance().quicksdk_checkPay(game, "SO-unknown", game.print("pay"));
         assertEquals("pay onFailure 1008 支付失败", result(game, 6));
     }
 
@@ -204,15 +204,15 @@ public class JDGameTest extends GameHost {
         server.stop();
         HttpServer empty = null;
         try {
-            QuickSDKCode.getInstance().quicksdk_chickPay(game, "SO1", game.print("pay"));
+            QuickSDKCode.getInstance().quicksdk_checkPay(game, "SO1", game.print("pay"));
             assertEquals("pay onFailure 1008 支付失败", result(game, 2));
             // A game server that answers with an empty body.
             empty = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
             empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
             empty.start();
-            QuickSDKCode.getInstance().quicksdk_chickLogin(game, "t1", "123456", game.print("account"));
+            QuickSDKCode.getInstance().quicksdk_checkLogin(game, "t1", "123456", game.print("account"));
             assertTrue(result(game, 3).contains("code=1001"));
-            QuickSDKCode.getInstance().quicksdk_chickPay(game, "SO1", game.print("pay"));
+            QuickSDKCode.getInstance().quicksdk_checkPay(game, "SO1", game.print("pay"));
             assertEquals("pay onFailure 1008 支付失败", result(game, 4));
         } finally {
             if (empty != null) {

@@ -58,7 +58,7 @@ public class JDPay {
         webView.loadUrl("http://api.gameserver.example/index.php?r=order/paypage&session=" + session);
         new AlertDialog.Builder(activity).setTitle("支付").setView(webView)
                 .setPositiveButton("完成", null)
-                .setOnDismissListener(dialog -> QuickSDKCode.getInstance().quicksdk_chickPay(activity, order_no, callBack))
+                .setOnDismissListener(dialog -> QuickSDKCode.getInstance().quicksdk_checkPay(activity, order_no, callBack))
                 .show();
     }
 }

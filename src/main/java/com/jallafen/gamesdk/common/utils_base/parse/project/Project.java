@@ -34,7 +34,7 @@ public abstract class Project {
 
     public abstract void init(Activity activity, CallBackListener<String> callBackListener);
 
-    public abstract void setAccountCallBackLister(CallBackListener<Bundle> callBackLister);
+    public abstract void setAccountCallBackLister(CallBackListener<Bundle> callBackListener);
 
     public abstract void login(Activity activity);
 
