@@ -35,7 +35,7 @@ public class JDTrack {
     public static final String UNKNOWN = "unknown";
     private static boolean mDebug = true;
     private static final int READ_PHONE_STATE = 1001;//获取手机信息权限
-    private static String oaid = "unknown";
+    private static String oaid = UNKNOWN;
     private static String packageId;
 
     public static void initJDTrack(Context pContext) {
@@ -55,28 +55,28 @@ public class JDTrack {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public static void initReport(Activity mContest, String app_key, String packageType, boolean debug) {
+    public static void initReport(Activity mContext, String app_key, String packageType, boolean debug) {
         appKey = app_key;
         packageId = packageType;
         mDebug = debug;
-        if (ParamsBean.checkPermission(mContest, Manifest.permission.READ_PHONE_STATE)) {
-            JSONObject params = null;
-            if (SpUtils.getBoolean(mContest, "isFirst", true)) {
-                params = ParamsBean.getParams(mContest, app_key, INSTALL, packageType, oaid, null);
-                SpUtils.putBoolean(mContest, "isFirst", false);
+        if (ParamsBean.checkPermission(mContext, Manifest.permission.READ_PHONE_STATE)) {
+            JSONObject params;
+            if (SpUtils.getBoolean(mContext, "isFirst", true)) {
+                params = ParamsBean.getParams(mContext, app_key, INSTALL, packageType, oaid, null);
+                SpUtils.putBoolean(mContext, "isFirst", false);
             } else {
-                params = ParamsBean.getParams(mContest, app_key, STARTUP, packageType, oaid, null);
+                params = ParamsBean.getParams(mContext, app_key, STARTUP, packageType, oaid, null);
             }
-            requestData(mContest, params.toString());
+            requestData(mContext, params.toString());
         } else {
             //申请同意
-            mContest.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE);
+            mContext.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE);
         }
 
     }
-    public static void onRequestPermissionsResult(Activity mlActivity, int[] grantResults) {
+    public static void onRequestPermissionsResult(Activity mActivity, int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            initReport(mlActivity, appKey, packageId, mDebug);
+            initReport(mActivity, appKey, packageId, mDebug);
         }
     }
 
@@ -133,7 +133,7 @@ public class JDTrack {
     private static void requestData(Activity mcontext, String params) {
         try {
             String serverUrl = "http://api.reporting.example/v1.php?r=report/android";
-            String paraMsg = "&params=" + URLEncoder.encode(params.toString(), "utf-8");
+            String paraMsg = "&params=" + URLEncoder.encode(params, "utf-8");
             final String url = serverUrl + paraMsg;
             logInfo( "数据上报拼接的URL：" + url);
             HttpUtils.doGetAsyn(mcontext, url, new HttpUtils.CallBack1() {
@@ -158,11 +158,11 @@ public class JDTrack {
         return oaid;
     }
 
-    public static String getIMEI(Context mContest){
-        return ParamsBean.getIMEI(mContest);
+    public static String getIMEI(Context mContext){
+        return ParamsBean.getIMEI(mContext);
     }
-    public static String getandroid(Context mContest){
-        return ParamsBean.getAndroidId(mContest);
+    public static String getandroid(Context mContext){
+        return ParamsBean.getAndroidId(mContext);
     }
 
     public static String getDeviceId(Context mContext) {

@@ -21,34 +21,34 @@ import org.json.JSONObject;
 
 public class ParamsBean {
     public static final String UNKNOWN = "unknown";
-    private static String AndroidID = "unknown";
+    private static String AndroidID = UNKNOWN;
 
 
 
-    public static JSONObject getParams(Context mContest, String app_key, String what, String packageId, String _oaid, JSONObject otherParams) {
+    public static JSONObject getParams(Context mContext, String app_key, String what, String packageId, String _oaid, JSONObject otherParams) {
         JSONObject paramsBean = new JSONObject();
         JSONObject contextBean = new JSONObject();
         try {
             paramsBean.put("app_key", app_key);
             paramsBean.put("what", what);
-            paramsBean.put("when", getCorrentTime());
+            paramsBean.put("when", getCurrentTime());
             paramsBean.put("packageId", packageId);
             paramsBean.put("other_params", otherParams);
             contextBean.put("system", Build.VERSION.RELEASE);
             contextBean.put("tz", getTimeZone());
             contextBean.put("device_type", Build.MODEL);
             contextBean.put("adid", UNKNOWN);
-            contextBean.put("device_id",JDTrack.getDeviceId(mContest));
-            contextBean.put("op", getOperatorName(mContest));
-            contextBean.put("resolution", getPhoneResolution(mContest));
-            contextBean.put("imei", getIMEI(mContest));
-            contextBean.put("imsi", getIMSI(mContest));
-            contextBean.put("android_id", getAndroidId(mContest));
+            contextBean.put("device_id",JDTrack.getDeviceId(mContext));
+            contextBean.put("op", getOperatorName(mContext));
+            contextBean.put("resolution", getPhoneResolution(mContext));
+            contextBean.put("imei", getIMEI(mContext));
+            contextBean.put("imsi", getIMSI(mContext));
+            contextBean.put("android_id", getAndroidId(mContext));
             contextBean.put("oa_id", _oaid);
             paramsBean.put("context", contextBean);
-            JDTrack.logInfo("DeviceId："+JDTrack.getDeviceId(mContest));
-            JDTrack.logInfo("imei："+JDTrack.getIMEI(mContest));
-            JDTrack.logInfo("android："+JDTrack.getandroid(mContest));
+            JDTrack.logInfo("DeviceId："+JDTrack.getDeviceId(mContext));
+            JDTrack.logInfo("imei："+JDTrack.getIMEI(mContext));
+            JDTrack.logInfo("android："+JDTrack.getandroid(mContext));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,10 +58,9 @@ public class ParamsBean {
     }
 
     //获取当前时间
-    private static String getCorrentTime() {
+    private static String getCurrentTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String tempTime = sdf.format(new Date());
-        return tempTime;
+        return sdf.format(new Date());
     }
 
     //获取时区
@@ -119,11 +118,10 @@ public class ParamsBean {
             Method getService = Context.class.getMethod("getSystemService",
                     new Class[]{String.class});
             Object telephoneService = getService.invoke(pContext, new Object[]{"phone"});
-            Method getIMEI = telephoneService.getClass()
+            Method method = telephoneService.getClass()
                     .getMethod(methodName, new Class[]{});
-            Object imeiObject = getIMEI.invoke(telephoneService,
+            return method.invoke(telephoneService,
                     new Object[]{});
-            return imeiObject;
         } catch (Exception e) {
             return null;
         }
@@ -164,9 +162,9 @@ public class ParamsBean {
      */
     private static String getPhoneResolution(Context mContext) {
         WindowManager manager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics mericsData = new DisplayMetrics();
-        manager.getDefaultDisplay().getMetrics(mericsData);
-        return mericsData.widthPixels + "*" + mericsData.heightPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        manager.getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels + "*" + metrics.heightPixels;
     }
 
     public static String getIMSI(Context c) {
