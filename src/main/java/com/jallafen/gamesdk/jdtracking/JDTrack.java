@@ -12,6 +12,7 @@ import com.bun.miitmdid.core.JLibrary;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
+import com.jallafen.gamesdk.common.utils_base.net.HttpUtils;
 
 import java.net.URLEncoder;
 
@@ -136,7 +137,7 @@ public class JDTrack {
             String paraMsg = "&params=" + URLEncoder.encode(params, "utf-8");
             final String url = serverUrl + paraMsg;
             logInfo( "数据上报拼接的URL：" + url);
-            HttpUtils.doGetAsyn(mcontext, url, new HttpUtils.CallBack1() {
+            HttpUtils.doGetAsyn(mcontext, url, new HttpUtils.CallBack() {
                 @Override
                 public void onRequestComplete(String result) {
                     logInfo("上报结果：" + result);
